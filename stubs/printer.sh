@@ -5,6 +5,6 @@
 set -eu
 apt-get install -y cups cups-bsd printer-driver-cups-pdf poppler-utils
 pgrep -x cupsd >/dev/null || cupsd
-for i in $(seq 30); do lpstat -r >/dev/null 2>&1 && break; sleep 1; done
+for i in $(seq 30); do lpstat -r | grep -q 'is running' && break; sleep 1; done
 lpadmin -p PDF -v cups-pdf:/ -E -P /usr/share/ppd/cups-pdf/CUPS-PDF_opt.ppd
 lpadmin -d PDF
