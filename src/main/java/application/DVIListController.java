@@ -13,6 +13,7 @@ import java.util.TreeSet;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
+import javafx.scene.control.Alert;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
@@ -85,6 +86,11 @@ public class DVIListController implements Initializable
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			Alert alert = new Alert(Alert.AlertType.ERROR);
+			alert.setTitle("Save Error");
+			alert.setHeaderText("Saved Lists Not Stored");
+			alert.setContentText(e.getMessage());
+			alert.show();
 		}
 		showLists();
 	}

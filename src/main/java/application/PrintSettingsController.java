@@ -7,6 +7,7 @@ import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.scene.Node;
+import javafx.scene.control.Alert;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TextFormatter;
@@ -97,9 +98,17 @@ public class PrintSettingsController implements Initializable
 		
 		PropertiesAO.persistProperties();
 		
-		} catch (Exception ex) {System.out.println(ex.getStackTrace());}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			// The window stays open so the values can be corrected and saved again.
+			Alert alert = new Alert(Alert.AlertType.ERROR);
+			alert.setTitle("Save Error");
+			alert.setHeaderText("Print Settings Not Saved");
+			alert.setContentText(ex.getMessage());
+			alert.show();
+			return;
+		}
 		
-		// This runs even when parsing failed above, so the window closes with nothing saved.
 		closeStage(e);
 	}
 	

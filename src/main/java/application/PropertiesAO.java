@@ -73,7 +73,7 @@ public class PropertiesAO
 		prop.setProperty(key, value);
 	}
 	
-	public static void persistProperties() 
+	public static void persistProperties() throws IOException
 	{
 		FileOutputStream out = null;
 		try 
@@ -86,11 +86,11 @@ public class PropertiesAO
 		}
 		catch(FileNotFoundException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		catch (IOException e) 
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
@@ -100,7 +100,7 @@ public class PropertiesAO
 					out.close();
 				} catch (Exception e) 
 				{
-					System.out.println(e.getStackTrace());
+					e.printStackTrace();
 				}
 			}
 		}

@@ -108,6 +108,20 @@ public class DVIPrinterTest
 		assertEquals("-0.125", vAdj.getText());
 		assertTrue(reversed.isSelected());
 		
+		// A settings file that can't be written, or a blank value, keeps the window open with an alert
+		new File("dviprinter.properties").mkdir();
+		onFx(() -> button(settings, "Save").fire());
+		assertTrue(settings.isShowing());
+		onFx(() -> window("Save Error").hide());
+		new File("dviprinter.properties").delete();
+		onFx(() -> {
+			hAdj.setText("");
+			button(settings, "Save").fire();
+		});
+		assertTrue(settings.isShowing());
+		assertFalse(new File("dviprinter.properties").exists());
+		onFx(() -> window("Save Error").hide());
+		
 		onFx(() -> {
 			hAdj.setText("0.5");
 			vAdj.setText("0.25");
@@ -171,6 +185,16 @@ public class DVIPrinterTest
 			button(window("Manage Saved Lists"), "Delete").fire();
 		});
 		assertTrue(reloaded.getItems().isEmpty());
+		
+		// A lists file that can't be written alerts
+		new File("dvilists.properties").delete();
+		new File("dvilists.properties").mkdir();
+		onFx(() -> {
+			((TextField) window("Manage Saved Lists").getScene().lookup("#listName")).setText("Tuesday");
+			button(window("Manage Saved Lists"), "Save").fire();
+		});
+		onFx(() -> window("Save Error").hide());
+		new File("dvilists.properties").delete();
 	}
 	
 	private void openMain() throws Exception
