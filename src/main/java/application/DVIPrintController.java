@@ -77,7 +77,7 @@ public class DVIPrintController implements Initializable {
 			Scene dviListScene = new Scene(dviListLayout);
 			dviListScene.getStylesheets().add(css);
 		
-			listManagerStage.setTitle("Manage Saved Lists");;
+			listManagerStage.setTitle("Manage Saved Lists");
 			listManagerStage.setScene(dviListScene);
 			listManagerStage.getIcons().add(new Image(this.getClass().getResource("PulseWave.gif").toExternalForm()));
 			
