@@ -2,7 +2,6 @@ package application;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,14 +82,6 @@ public class PropertiesAO
 			// Rewrites the whole file with every key held in memory, including keys read from the
 			// packaged copy.
 			prop.store(out, "");			
-		}
-		catch(FileNotFoundException e)
-		{
-			throw e;
-		}
-		catch (IOException e) 
-		{
-			throw e;
 		}
 		finally
 		{
